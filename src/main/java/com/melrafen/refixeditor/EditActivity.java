@@ -381,7 +381,7 @@ public class EditActivity extends AppCompatActivity {
 				sub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
 				
 				
-				GradientDrawable gr = new GradientDrawable() {
+				var gr = new GradientDrawable() {
 					public GradientDrawable getIns(int a, int b) {
 						this.setCornerRadius(a);
 						this.setColor(b);
@@ -390,7 +390,7 @@ public class EditActivity extends AppCompatActivity {
 					};
 					
 					bg.setBackground(gr.getIns((int)30, 0xFFFFFFFF));
-					GradientDrawable gr2 = new GradientDrawable() {
+					var gr2 = new GradientDrawable() {
 					public GradientDrawable getIns(int a, int b) {
 						this.setCornerRadius(a);
 						this.setColor(b);
@@ -476,7 +476,7 @@ public class EditActivity extends AppCompatActivity {
 					titlle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
 					sub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
 					
-					GradientDrawable gr = new GradientDrawable() {
+					var gr = new GradientDrawable() {
 						public GradientDrawable getIns(int a, int b) {
 							this.setCornerRadius(a);
 							this.setColor(b);
@@ -485,7 +485,7 @@ public class EditActivity extends AppCompatActivity {
 					};
 					
 					bg.setBackground(gr.getIns((int)30, 0xFFFFFFFF));
-					GradientDrawable gr2 = new GradientDrawable() {
+					var gr2 = new GradientDrawable() {
 						public GradientDrawable getIns(int a, int b) {
 							this.setCornerRadius(a);
 							this.setColor(b);
