@@ -579,13 +579,13 @@ public class EditActivity extends AppCompatActivity {
 					dialog.setPositiveButton("CONFIRM", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
-							// The "path" preference wins when present. Otherwise the path field
-							// has its first (package name length + 24) characters cut off.
+							// The "path" preference wins when present. Otherwise the file opened
+							// from the intent (path3) is deleted.
 							if (textValue.contains("path")) {
 								FileUtil.deleteFile(textValue.getString("path", ""));
 								TastyToast.makeText(getApplicationContext(), "File Deleted", 1, 1);
 								}else{
-								FileUtil.deleteFile(path.substring((int)(getApplicationContext().getPackageName().length() + 1 + 13 + 10)));
+								FileUtil.deleteFile(path3);
 								TastyToast.makeText(getApplicationContext(), "File Deleted", 1, 1);
 							}
 							// The screen closes after either delete branch.
