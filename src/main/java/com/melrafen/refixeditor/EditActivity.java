@@ -1151,7 +1151,7 @@ public class EditActivity extends AppCompatActivity {
 		Uri data = getIntent().getData();
 		String path = data.toString();
 		if (path.startsWith("file://")) {
-			path = path.substring("file://".length());
+			path = Uri.decode(path.substring("file://".length()));
 		} else if (path.startsWith("content://")) {
 			path = FileUtil.convertUriToFilePath(this, data);
 		}

@@ -81,7 +81,7 @@ public class EditActivityTest {
 	/** As a file manager's "open with" hands a file over, by a file:// or a content:// URI. */
 	private EditActivity openFromApp(File file, boolean content) throws InterruptedException {
 		Robolectric.setupContentProvider(FilesProvider.class, "files");
-		Uri uri = content ? Uri.parse("content://files/" + file.getName()) : Uri.fromFile(file);
+		Uri uri = content ? Uri.parse("content://files/" + Uri.encode(file.getName())) : Uri.fromFile(file);
 		return open(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
@@ -104,7 +104,7 @@ public class EditActivityTest {
 
 	@Test
 	public void opensReadOnlyFromHomeAndFromOtherApps() throws Exception {
-		File file = storageFile("doc.txt", "some text");
+		File file = storageFile("my doc.txt", "some text");
 		for (int way = 0; way < 3; way++) {
 			if (way == 0) openFromHome(file); else openFromApp(file, way == 2);
 			assertEquals("some text", text.getText().toString());
