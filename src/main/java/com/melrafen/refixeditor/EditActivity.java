@@ -266,7 +266,10 @@ public class EditActivity extends AppCompatActivity {
 				// at the cursor.
 				int start = Math.min(edittext1.getSelectionStart(), edittext1.getSelectionEnd());
 				int end = Math.max(edittext1.getSelectionStart(), edittext1.getSelectionEnd());
-				edittext1.getText().replace(start, end, String.valueOf(((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getText()));
+				// An empty clipboard gives null, and then nothing is pasted.
+				if (((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getText() != null) {
+					edittext1.getText().replace(start, end, String.valueOf(((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getText()));
+				}
 				// Collapses the selection to a cursor at its far end.
 				edittext1.setSelection(Math.max(edittext1.getSelectionStart(), edittext1.getSelectionEnd()), Math.max(edittext1.getSelectionStart(), edittext1.getSelectionEnd()));
 			}
@@ -1132,6 +1135,8 @@ public class EditActivity extends AppCompatActivity {
 		textValue.edit().remove("path").commit();
 		index = 0;
 		path2 = "";
+		// Ends the Timer's thread with the screen.
+		_timer.cancel();
 	}
 	
 	@Override

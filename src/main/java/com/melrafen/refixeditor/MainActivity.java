@@ -330,8 +330,12 @@ public class MainActivity extends AppCompatActivity {
 												// "notes3.txt" is offered.
 												if (FileUtil.isExistFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFile)).concat(".txt")))))) {
 													// Count up until a numbered name is free
-													while (FileUtil.isExistFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFile)).concat(".txt")))))) {
-														createFile++;
+													// The search and every CONFIRM that reads createFile hold the activity's lock, so a
+													// CONFIRM never sees a number that is still taken.
+													synchronized (MainActivity.this) {
+														while (FileUtil.isExistFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFile)).concat(".txt")))))) {
+															createFile++;
+														}
 													}
 													new Handler(Looper.getMainLooper()).post(new Runnable() {
 														public void run() {
@@ -342,7 +346,9 @@ public class MainActivity extends AppCompatActivity {
 																public void onClick(DialogInterface _dialog, int _which) {
 																	// Reads createFile when CONFIRM is pressed, not when
 																	// the dialog was built.
-																	FileUtil.writeFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFile)).concat(".txt")))), "");
+																	synchronized (MainActivity.this) {
+																		FileUtil.writeFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFile)).concat(".txt")))), "");
+																	}
 																	TastyToast.makeText(getApplicationContext(), "File Created", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 																	file.dismiss();
 																}
@@ -369,7 +375,9 @@ public class MainActivity extends AppCompatActivity {
 															fileExist.setMessage("Are you confirm to rename the file by adding a number? ");
 															fileExist.setPositiveButton("CONFIRM", new DialogInterface.OnClickListener() {
 																public void onClick(DialogInterface _dialog, int _which) {
-																	FileUtil.writeFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFile)).concat(".txt")))), "");
+																	synchronized (MainActivity.this) {
+																		FileUtil.writeFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFile)).concat(".txt")))), "");
+																	}
 																	TastyToast.makeText(getApplicationContext(), "File Created", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 																	file.dismiss();
 																}
@@ -532,8 +540,12 @@ public class MainActivity extends AppCompatActivity {
 												// until one is free.
 												if (FileUtil.isExistFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFolder)).concat("/")))))) {
 													// Count up until a numbered name is free
-													while (FileUtil.isExistFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFolder)).concat("/")))))) {
-														createFolder++;
+													// The search and every CONFIRM that reads createFolder hold the activity's lock, so a
+													// CONFIRM never sees a number that is still taken.
+													synchronized (MainActivity.this) {
+														while (FileUtil.isExistFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFolder)).concat("/")))))) {
+															createFolder++;
+														}
 													}
 													new Handler(Looper.getMainLooper()).post(new Runnable() {
 														public void run() {
@@ -542,7 +554,9 @@ public class MainActivity extends AppCompatActivity {
 															folderExist.setMessage("Are you confirm to rename the folder by increasing a number? ");
 															folderExist.setPositiveButton("CONFIRM", new DialogInterface.OnClickListener() {
 																public void onClick(DialogInterface _dialog, int _which) {
-																	FileUtil.writeFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFolder)).concat("/")))), "");
+																	synchronized (MainActivity.this) {
+																		FileUtil.writeFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFolder)).concat("/")))), "");
+																	}
 																	TastyToast.makeText(getApplicationContext(), "Folder Created", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 																	folder.dismiss();
 																}
@@ -564,7 +578,9 @@ public class MainActivity extends AppCompatActivity {
 															folderExist.setMessage("Are you confirm to rename the folder by adding a number? ");
 															folderExist.setPositiveButton("CONFIRM", new DialogInterface.OnClickListener() {
 																public void onClick(DialogInterface _dialog, int _which) {
-																	FileUtil.writeFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFolder)).concat("/")))), "");
+																	synchronized (MainActivity.this) {
+																		FileUtil.writeFile(edittext1.getText().toString().concat("/".concat(edittext2.getText().toString().concat(String.valueOf((long)(createFolder)).concat("/")))), "");
+																	}
 																	TastyToast.makeText(getApplicationContext(), "Folder Created", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 																	folder.dismiss();
 																}
@@ -968,6 +984,13 @@ public class MainActivity extends AppCompatActivity {
 			};
 			_timer.schedule(repeat_to_exit, (int)(2700));
 		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Ends the Timer's thread with the screen.
+		_timer.cancel();
 	}
 	
 }
