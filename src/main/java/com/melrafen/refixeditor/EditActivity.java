@@ -267,8 +267,9 @@ public class EditActivity extends AppCompatActivity {
 				int start = Math.min(edittext1.getSelectionStart(), edittext1.getSelectionEnd());
 				int end = Math.max(edittext1.getSelectionStart(), edittext1.getSelectionEnd());
 				// An empty clipboard gives null, and then nothing is pasted.
-				if (((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getText() != null) {
-					edittext1.getText().replace(start, end, String.valueOf(((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getText()));
+				CharSequence pasted = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getText();
+				if (pasted != null) {
+					edittext1.getText().replace(start, end, pasted.toString());
 				}
 				// Collapses the selection to a cursor at its far end.
 				edittext1.setSelection(Math.max(edittext1.getSelectionStart(), edittext1.getSelectionEnd()), Math.max(edittext1.getSelectionStart(), edittext1.getSelectionEnd()));
