@@ -349,14 +349,12 @@ public class EditActivity extends AppCompatActivity {
 				
 				LinearLayout bg = (LinearLayout)v.findViewById(R.id.bg);
 				EditText input = (EditText)v.findViewById(R.id.edittext1);
-				LinearLayout etbg = (LinearLayout)v.findViewById(R.id.etbg);
 				TextView titlle = (TextView)v.findViewById(R.id.textview1);
 				TextView sub = (TextView)v.findViewById(R.id.textview2);
 				Button confirm = (Button)v.findViewById(R.id.confirm);
 				Button cancel = (Button)v.findViewById(R.id.cancel);
 				
 				
-				GradientDrawable GG = new GradientDrawable();
 				// The cast drops the fraction of the density: 2.625 gives 2, so the corner radius
 				// becomes 20 px and the elevation 10 px. Any density below 1.0 gives 0.
 				final int DD = (int)getApplicationContext().getResources().getDisplayMetrics().density;
@@ -368,7 +366,6 @@ public class EditActivity extends AppCompatActivity {
 				confirm.setClickable(true);
 				
 				
-				GradientDrawable GG2 = new GradientDrawable();
 				final int DD2 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 				int[] IntArray_grd2 = new int[]{ 0xFF4357F6 , 0xFF4357F6 } ;
 				GradientDrawable gradientDrawable_for_shapes2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,IntArray_grd2);
@@ -449,13 +446,11 @@ public class EditActivity extends AppCompatActivity {
 					replace.setView(v);
 					LinearLayout bg = (LinearLayout)v.findViewById(R.id.bg);
 					EditText input = (EditText)v.findViewById(R.id.edittext1);
-					LinearLayout etbg = (LinearLayout)v.findViewById(R.id.etbg);
 					TextView titlle = (TextView)v.findViewById(R.id.textview1);
 					TextView sub = (TextView)v.findViewById(R.id.textview2);
 					Button confirm = (Button)v.findViewById(R.id.confirm);
 					Button cancel = (Button)v.findViewById(R.id.cancel);
 					
-					GradientDrawable GG = new GradientDrawable();
 					final int DD = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 					int[] IntArray_grd = new int[]{ 0xFF4357F6 , 0xFF4357F6 } ;
 					GradientDrawable gradientDrawable_for_shapes = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,IntArray_grd);
@@ -465,7 +460,6 @@ public class EditActivity extends AppCompatActivity {
 					confirm.setClickable(true);
 					
 					
-					GradientDrawable GG2 = new GradientDrawable();
 					final int DD2 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 					int[] IntArray_grd2 = new int[]{ 0xFF4357F6 , 0xFF4357F6 } ;
 					GradientDrawable gradientDrawable_for_shapes2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,IntArray_grd2);
@@ -532,7 +526,6 @@ public class EditActivity extends AppCompatActivity {
 			edittext2.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
-					String _charSeq2 = _charSeq.toString();
 				}
 				
 				@Override
@@ -1203,7 +1196,6 @@ public class EditActivity extends AppCompatActivity {
 		LinearLayout l14 = (LinearLayout) layout.findViewById(R.id.ln14);
 		LinearLayout l15 = (LinearLayout) layout.findViewById(R.id.ln15);
 		
-		GradientDrawable GG = new GradientDrawable();
 		final int DD = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		int[] IntArray_grd = new int[]{ 0xFFF2F2F2 , 0xFFF2F2F2 } ;
 		GradientDrawable gradientDrawable_for_shapes = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,IntArray_grd);

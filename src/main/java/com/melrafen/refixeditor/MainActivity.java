@@ -226,8 +226,6 @@ public class MainActivity extends AppCompatActivity {
 				
 				final TextView textview2 = file_ui.findViewById(R.id.textview2);
 				
-				final Drawable rad;
-				rad = new GradientDrawable();
 				// Density is cut to a whole number. For example, 2.75 becomes 2, so the radius
 				// below is 20 px and the elevation is 10 px.
 				int pixelDpi = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
@@ -244,8 +242,6 @@ public class MainActivity extends AppCompatActivity {
 				confirm.setBackground(ripple);
 				confirm.setClickable(true);
 
-				final Drawable rad1;
-				rad1 = new GradientDrawable();
 				int pixelDpi1 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 				GradientDrawable defaultBackground1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 
@@ -453,8 +449,6 @@ public class MainActivity extends AppCompatActivity {
 				
 				final TextView textview2 = folder_ui.findViewById(R.id.textview2);
 
-				final Drawable rad;
-				rad = new GradientDrawable();
 				int pixelDpi = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 				GradientDrawable defaultBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 
@@ -467,8 +461,6 @@ public class MainActivity extends AppCompatActivity {
 				confirm.setBackground(ripple);
 				confirm.setClickable(true);
 
-				final Drawable rad1;
-				rad1 = new GradientDrawable();
 				int pixelDpi1 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 				GradientDrawable defaultBackground1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 
@@ -773,8 +765,6 @@ public class MainActivity extends AppCompatActivity {
 		main3.setElevation(3 * pixelDpi1);
 		main3.setBackground(defaultBackground1);
 		
-		final Drawable rad2;
-		rad2 = new GradientDrawable();
 		int pixelDpi2 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 		GradientDrawable defaultBackground2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		
@@ -784,8 +774,6 @@ public class MainActivity extends AppCompatActivity {
 		defaultBackground2.setCornerRadius(360 * pixelDpi2);
 		setting.setBackground(defaultBackground2);
 		
-		final Drawable rad3;
-		rad3 = new GradientDrawable();
 		int pixelDpi3 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 		GradientDrawable defaultBackground3 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		
@@ -794,8 +782,6 @@ public class MainActivity extends AppCompatActivity {
 		defaultBackground3.setCornerRadius(360 * pixelDpi3);
 		add.setBackground(defaultBackground3);
 		
-		final Drawable rad4;
-		rad4 = new GradientDrawable();
 		int pixelDpi4 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 		GradientDrawable defaultBackground4 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		
@@ -809,8 +795,6 @@ public class MainActivity extends AppCompatActivity {
 		back1.setBackground(ripple4);
 		back1.setClickable(true);
 		
-		final Drawable rad5;
-		rad5 = new GradientDrawable();
 		int pixelDpi5 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 		GradientDrawable defaultBackground5 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		
@@ -823,8 +807,6 @@ public class MainActivity extends AppCompatActivity {
 		back2.setBackground(ripple5);
 		back2.setClickable(true);
 		
-		final Drawable rad6;
-		rad6 = new GradientDrawable();
 		int pixelDpi6 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 		GradientDrawable defaultBackground6 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		
@@ -833,8 +815,6 @@ public class MainActivity extends AppCompatActivity {
 		defaultBackground6.setCornerRadius(360 * pixelDpi6);
 		exit.setBackground(defaultBackground6);
 		
-		final Drawable rad7;
-		rad7 = new GradientDrawable();
 		int pixelDpi7 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 		GradientDrawable defaultBackground7 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		
@@ -843,8 +823,6 @@ public class MainActivity extends AppCompatActivity {
 		defaultBackground7.setCornerRadius(360 * pixelDpi7);
 		add_file.setBackground(defaultBackground7);
 		
-		final Drawable rad8;
-		rad8 = new GradientDrawable();
 		int pixelDpi8 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 		GradientDrawable defaultBackground8 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		
@@ -853,8 +831,6 @@ public class MainActivity extends AppCompatActivity {
 		defaultBackground8.setCornerRadius(360 * pixelDpi8);
 		add_folder.setBackground(defaultBackground8);
 		
-		final Drawable rad9;
-		rad9 = new GradientDrawable();
 		int pixelDpi9 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 		GradientDrawable defaultBackground9 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		
@@ -874,8 +850,6 @@ public class MainActivity extends AppCompatActivity {
 		list.setElevation(5 * pixelDpi10);
 		list.setBackground(defaultBackground10);
 		
-		final Drawable rad11;
-		rad11 = new GradientDrawable();
 		int pixelDpi11 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 		GradientDrawable defaultBackground11 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		
@@ -888,8 +862,6 @@ public class MainActivity extends AppCompatActivity {
 		add_folder2.setBackground(ripple11);
 		add_folder2.setClickable(true);
 		
-		final Drawable rad12;
-		rad12 = new GradientDrawable();
 		int pixelDpi12 = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 		GradientDrawable defaultBackground12 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		
