@@ -344,15 +344,15 @@ public class EditActivity extends AppCompatActivity {
 			@Override
 			public boolean onLongClick(View _view) {
 				replace = new AlertDialog.Builder(EditActivity.this).create();
-				View v = (View) getLayoutInflater().inflate(R.layout.replace_all, null);
+				View v = getLayoutInflater().inflate(R.layout.replace_all, null);
 				replace.setView(v);
 				
-				LinearLayout bg = (LinearLayout)v.findViewById(R.id.bg);
-				EditText input = (EditText)v.findViewById(R.id.edittext1);
-				TextView titlle = (TextView)v.findViewById(R.id.textview1);
-				TextView sub = (TextView)v.findViewById(R.id.textview2);
-				Button confirm = (Button)v.findViewById(R.id.confirm);
-				Button cancel = (Button)v.findViewById(R.id.cancel);
+				LinearLayout bg = v.findViewById(R.id.bg);
+				EditText input = v.findViewById(R.id.edittext1);
+				TextView titlle = v.findViewById(R.id.textview1);
+				TextView sub = v.findViewById(R.id.textview2);
+				Button confirm = v.findViewById(R.id.confirm);
+				Button cancel = v.findViewById(R.id.cancel);
 				
 				
 				// The cast drops the fraction of the density: 2.625 gives 2, so the corner radius
@@ -360,7 +360,7 @@ public class EditActivity extends AppCompatActivity {
 				final int DD = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 				int[] IntArray_grd = new int[]{ 0xFF4357F6 , 0xFF4357F6 } ;
 				GradientDrawable gradientDrawable_for_shapes = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,IntArray_grd);
-				gradientDrawable_for_shapes.setCornerRadius((float)(10*DD));
+				gradientDrawable_for_shapes.setCornerRadius(10*DD);
 				confirm.setElevation(5*DD);
 				confirm.setBackground(new RippleDrawable(new ColorStateList(new int[][]{new int[]{}}, new int[] {0xFFE0E0E0}), gradientDrawable_for_shapes, null));
 				confirm.setClickable(true);
@@ -369,7 +369,7 @@ public class EditActivity extends AppCompatActivity {
 				final int DD2 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 				int[] IntArray_grd2 = new int[]{ 0xFF4357F6 , 0xFF4357F6 } ;
 				GradientDrawable gradientDrawable_for_shapes2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,IntArray_grd2);
-				gradientDrawable_for_shapes2.setCornerRadius((float)(10*DD2));
+				gradientDrawable_for_shapes2.setCornerRadius(10*DD2);
 				cancel.setElevation(5*DD2);
 				cancel.setBackground(new RippleDrawable(new ColorStateList(new int[][]{new int[]{}}, new int[] {0xFFE0E0E0}), gradientDrawable_for_shapes2, null));
 				cancel.setClickable(true);
@@ -390,7 +390,7 @@ public class EditActivity extends AppCompatActivity {
 						}
 					};
 					
-					bg.setBackground(gr.getIns((int)30, 0xFFFFFFFF));
+					bg.setBackground(gr.getIns(30, 0xFFFFFFFF));
 					var gr2 = new GradientDrawable() {
 					public GradientDrawable getIns(int a, int b) {
 						this.setCornerRadius(a);
@@ -399,7 +399,7 @@ public class EditActivity extends AppCompatActivity {
 						}
 					};
 					
-					input.setBackground(gr2.getIns((int)15, 0xFFEEEEEE));
+					input.setBackground(gr2.getIns(15, 0xFFEEEEEE));
 					input.setSingleLine(true);
 					
 					confirm.setOnClickListener(new View.OnClickListener() {
@@ -442,19 +442,19 @@ public class EditActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View _view) {
 					replace = new AlertDialog.Builder(EditActivity.this).create();
-					View v = (View) getLayoutInflater().inflate(R.layout.replace, null);
+					View v = getLayoutInflater().inflate(R.layout.replace, null);
 					replace.setView(v);
-					LinearLayout bg = (LinearLayout)v.findViewById(R.id.bg);
-					EditText input = (EditText)v.findViewById(R.id.edittext1);
-					TextView titlle = (TextView)v.findViewById(R.id.textview1);
-					TextView sub = (TextView)v.findViewById(R.id.textview2);
-					Button confirm = (Button)v.findViewById(R.id.confirm);
-					Button cancel = (Button)v.findViewById(R.id.cancel);
+					LinearLayout bg = v.findViewById(R.id.bg);
+					EditText input = v.findViewById(R.id.edittext1);
+					TextView titlle = v.findViewById(R.id.textview1);
+					TextView sub = v.findViewById(R.id.textview2);
+					Button confirm = v.findViewById(R.id.confirm);
+					Button cancel = v.findViewById(R.id.cancel);
 					
 					final int DD = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 					int[] IntArray_grd = new int[]{ 0xFF4357F6 , 0xFF4357F6 } ;
 					GradientDrawable gradientDrawable_for_shapes = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,IntArray_grd);
-					gradientDrawable_for_shapes.setCornerRadius((float)(10*DD));
+					gradientDrawable_for_shapes.setCornerRadius(10*DD);
 					confirm.setElevation(5*DD);
 					confirm.setBackground(new RippleDrawable(new ColorStateList(new int[][]{new int[]{}}, new int[] {0xFFE0E0E0}), gradientDrawable_for_shapes, null));
 					confirm.setClickable(true);
@@ -463,7 +463,7 @@ public class EditActivity extends AppCompatActivity {
 					final int DD2 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 					int[] IntArray_grd2 = new int[]{ 0xFF4357F6 , 0xFF4357F6 } ;
 					GradientDrawable gradientDrawable_for_shapes2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,IntArray_grd2);
-					gradientDrawable_for_shapes2.setCornerRadius((float)(10*DD2));
+					gradientDrawable_for_shapes2.setCornerRadius(10*DD2);
 					cancel.setElevation(5*DD2);
 					cancel.setBackground(new RippleDrawable(new ColorStateList(new int[][]{new int[]{}}, new int[] {0xFFE0E0E0}), gradientDrawable_for_shapes2, null));
 					cancel.setClickable(true);
@@ -482,7 +482,7 @@ public class EditActivity extends AppCompatActivity {
 						}
 					};
 					
-					bg.setBackground(gr.getIns((int)30, 0xFFFFFFFF));
+					bg.setBackground(gr.getIns(30, 0xFFFFFFFF));
 					var gr2 = new GradientDrawable() {
 						public GradientDrawable getIns(int a, int b) {
 							this.setCornerRadius(a);
@@ -491,7 +491,7 @@ public class EditActivity extends AppCompatActivity {
 						}
 					};
 					
-					input.setBackground(gr2.getIns((int)15, 0xFFEEEEEE));
+					input.setBackground(gr2.getIns(15, 0xFFEEEEEE));
 					input.setSingleLine(true);
 					
 					confirm.setOnClickListener(new View.OnClickListener() {
@@ -546,12 +546,12 @@ public class EditActivity extends AppCompatActivity {
 					save_btn.setEnabled(true);
 					imageview3.setImageResource(R.drawable.save1);
 					// typing "+scr" hides the toolbars, "-scr" shows them again
-					if (_charSeq2.toLowerCase().contains("+scr".toLowerCase())) {
+					if (_charSeq2.toLowerCase().contains("+scr")) {
 						linear6.setVisibility(View.GONE);
 						bottom_back.setVisibility(View.GONE);
 					}
 					else {
-						if (_charSeq2.toLowerCase().contains("-scr".toLowerCase())) {
+						if (_charSeq2.toLowerCase().contains("-scr")) {
 							linear6.setVisibility(View.VISIBLE);
 							bottom_back.setVisibility(View.VISIBLE);
 						}
@@ -604,7 +604,7 @@ public class EditActivity extends AppCompatActivity {
 				public boolean onLongClick(View _view) {
 					// Long press counts characters after trimming leading and trailing whitespace.
 					// A tap counts the raw length, both in UTF-16 chars.
-					TastyToast.makeText(getApplicationContext(), "Result = ( ".concat(String.valueOf((long)(edittext1.getText().toString().trim().length())).concat(" )")), 1, 1);
+					TastyToast.makeText(getApplicationContext(), "Result = ( ".concat(String.valueOf(edittext1.getText().toString().trim().length()).concat(" )")), 1, 1);
 					return true;
 				}
 			});
@@ -612,7 +612,7 @@ public class EditActivity extends AppCompatActivity {
 			lenght_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					TastyToast.makeText(getApplicationContext(), "Result = ( ".concat(String.valueOf((long)(edittext1.getText().toString().length())).concat(" )")), 1, 1);
+					TastyToast.makeText(getApplicationContext(), "Result = ( ".concat(String.valueOf(edittext1.getText().toString().length()).concat(" )")), 1, 1);
 				}
 			});
 			
@@ -1178,28 +1178,28 @@ public class EditActivity extends AppCompatActivity {
 	public void _PopUpMenu (final View _view) {
 		View layout = getLayoutInflater().inflate(R.layout.custom, null);
 		final PopupWindow popup = new PopupWindow(layout, LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT, true);
-		LinearLayout bg = (LinearLayout) layout.findViewById(R.id.bg);
-		TextView t = (TextView) layout.findViewById(R.id.textview1);
-		LinearLayout l1 = (LinearLayout) layout.findViewById(R.id.ln1);
-		LinearLayout l2 = (LinearLayout) layout.findViewById(R.id.ln2);
-		LinearLayout l3 = (LinearLayout) layout.findViewById(R.id.ln3);
-		LinearLayout l4 = (LinearLayout) layout.findViewById(R.id.ln4);
-		LinearLayout l5 = (LinearLayout) layout.findViewById(R.id.ln5);
-		LinearLayout l6 = (LinearLayout) layout.findViewById(R.id.ln6);
-		LinearLayout l7 = (LinearLayout) layout.findViewById(R.id.ln7);
-		LinearLayout l8 = (LinearLayout) layout.findViewById(R.id.ln8);
-		LinearLayout l9 = (LinearLayout) layout.findViewById(R.id.ln9);
-		LinearLayout l10 = (LinearLayout) layout.findViewById(R.id.ln10);
-		LinearLayout l11 = (LinearLayout) layout.findViewById(R.id.ln11);
-		LinearLayout l12 = (LinearLayout) layout.findViewById(R.id.ln12);
-		LinearLayout l13 = (LinearLayout) layout.findViewById(R.id.ln13);
-		LinearLayout l14 = (LinearLayout) layout.findViewById(R.id.ln14);
-		LinearLayout l15 = (LinearLayout) layout.findViewById(R.id.ln15);
+		LinearLayout bg = layout.findViewById(R.id.bg);
+		TextView t = layout.findViewById(R.id.textview1);
+		LinearLayout l1 = layout.findViewById(R.id.ln1);
+		LinearLayout l2 = layout.findViewById(R.id.ln2);
+		LinearLayout l3 = layout.findViewById(R.id.ln3);
+		LinearLayout l4 = layout.findViewById(R.id.ln4);
+		LinearLayout l5 = layout.findViewById(R.id.ln5);
+		LinearLayout l6 = layout.findViewById(R.id.ln6);
+		LinearLayout l7 = layout.findViewById(R.id.ln7);
+		LinearLayout l8 = layout.findViewById(R.id.ln8);
+		LinearLayout l9 = layout.findViewById(R.id.ln9);
+		LinearLayout l10 = layout.findViewById(R.id.ln10);
+		LinearLayout l11 = layout.findViewById(R.id.ln11);
+		LinearLayout l12 = layout.findViewById(R.id.ln12);
+		LinearLayout l13 = layout.findViewById(R.id.ln13);
+		LinearLayout l14 = layout.findViewById(R.id.ln14);
+		LinearLayout l15 = layout.findViewById(R.id.ln15);
 		
 		final int DD = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		int[] IntArray_grd = new int[]{ 0xFFF2F2F2 , 0xFFF2F2F2 } ;
 		GradientDrawable gradientDrawable_for_shapes = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,IntArray_grd);
-		gradientDrawable_for_shapes.setCornerRadius((float)(10*DD));gradientDrawable_for_shapes.setStroke((int)(2*DD),0xFF4357F6);
+		gradientDrawable_for_shapes.setCornerRadius(10*DD);gradientDrawable_for_shapes.setStroke(2*DD,0xFF4357F6);
 		bg.setBackground(new RippleDrawable(new ColorStateList(new int[][]{new int[]{}}, new int[] {0xFFE0E0E0}), gradientDrawable_for_shapes, null));
 		bg.setClickable(true);
 

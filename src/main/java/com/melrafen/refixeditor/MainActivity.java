@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Bundle;
@@ -38,7 +37,6 @@ import com.sdsmdg.tastytoast.TastyToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Random;
 import java.util.Timer;
@@ -238,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
 				// The one empty state set matches every state, so the ripple is always 0xFFE0E0E0.
 				// It is drawn over the rounded blue background.
 				ColorStateList csl = new ColorStateList(new int[][]{new int[0]}, new int[]{0xFFE0E0E0});
-				RippleDrawable ripple = new RippleDrawable(csl, (Drawable) defaultBackground, null);
+				RippleDrawable ripple = new RippleDrawable(csl, defaultBackground, null);
 				confirm.setBackground(ripple);
 				confirm.setClickable(true);
 
@@ -249,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
 				defaultBackground1.setCornerRadius(10 * pixelDpi1);
 				cancel.setElevation(5 * pixelDpi1);
 				ColorStateList csl1 = new ColorStateList(new int[][]{new int[0]}, new int[]{0xFFE0E0E0});
-				RippleDrawable ripple1 = new RippleDrawable(csl1, (Drawable) defaultBackground1, null);
+				RippleDrawable ripple1 = new RippleDrawable(csl1, defaultBackground1, null);
 				cancel.setBackground(ripple1);
 				cancel.setClickable(true);
 				
@@ -268,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)30, (int)0xFFFFFFFF));
+				}.getIns(30, 0xFFFFFFFF));
 
 				edittext1.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int a, int b) {
@@ -276,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)15, (int)0xFFEEEEEE));
+				}.getIns(15, 0xFFEEEEEE));
 
 				edittext2.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int a, int b) {
@@ -284,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)15, (int)0xFFEEEEEE));
+				}.getIns(15, 0xFFEEEEEE));
 				
 				// Single line stops Enter from putting a newline into the path or the name.
 				edittext1.setSingleLine(true);
@@ -457,7 +455,7 @@ public class MainActivity extends AppCompatActivity {
 				defaultBackground.setCornerRadius(10 * pixelDpi);
 				confirm.setElevation(5 * pixelDpi);
 				ColorStateList csl = new ColorStateList(new int[][]{new int[0]}, new int[]{0xFFE0E0E0});
-				RippleDrawable ripple = new RippleDrawable(csl, (Drawable) defaultBackground, null);
+				RippleDrawable ripple = new RippleDrawable(csl, defaultBackground, null);
 				confirm.setBackground(ripple);
 				confirm.setClickable(true);
 
@@ -468,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
 				defaultBackground1.setCornerRadius(10 * pixelDpi1);
 				cancel.setElevation(5 * pixelDpi1);
 				ColorStateList csl1 = new ColorStateList(new int[][]{new int[0]}, new int[]{0xFFE0E0E0});
-				RippleDrawable ripple1 = new RippleDrawable(csl1, (Drawable) defaultBackground1, null);
+				RippleDrawable ripple1 = new RippleDrawable(csl1, defaultBackground1, null);
 				cancel.setBackground(ripple1);
 				cancel.setClickable(true);
 				
@@ -484,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)30, (int)0xFFFFFFFF));
+				}.getIns(30, 0xFFFFFFFF));
 
 				edittext1.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int a, int b) {
@@ -492,7 +490,7 @@ public class MainActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)15, (int)0xFFEEEEEE));
+				}.getIns(15, 0xFFEEEEEE));
 
 				edittext2.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int a, int b) {
@@ -500,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)15, (int)0xFFEEEEEE));
+				}.getIns(15, 0xFFEEEEEE));
 				
 				edittext1.setSingleLine(true);
 				edittext2.setSingleLine(true);
@@ -663,7 +661,7 @@ public class MainActivity extends AppCompatActivity {
 						// _repeat25 only bounds the loop, and dlt_value does the indexing. For
 						// example, 3 picked paths are deleted at indices 0, 1 and 2.
 						for (int _repeat25 = 0; _repeat25 < (_filePath.length); _repeat25++) {
-							FileUtil.deleteFile(Arrays.asList(_filePath).get((int)(dlt_value)).toString());
+							FileUtil.deleteFile(_filePath[(int) dlt_value]);
 							dlt_value++;
 						}
 						// The "Deleted" toast is shown after the loop whatever FileUtil.deleteFile
@@ -699,8 +697,8 @@ public class MainActivity extends AppCompatActivity {
 					public void onSelectedFilePaths(String[] _filePath) {
 						// commit() writes synchronously, so both keys are stored before
 						// EditActivity starts and reads them.
-						textValue.edit().putString("text", FileUtil.readFile(Arrays.asList(_filePath).get((int)(0)).toString())).commit();
-						textValue.edit().putString("path", Arrays.asList(_filePath).get((int)(0)).toString()).commit();
+						textValue.edit().putString("text", FileUtil.readFile(_filePath[0])).commit();
+						textValue.edit().putString("path", _filePath[0]).commit();
 						secondActivity.setAction(Intent.ACTION_VIEW);
 						secondActivity.setClass(getApplicationContext(), EditActivity.class);
 						startActivity(new Intent(MainActivity.this, EditActivity.class));
@@ -716,7 +714,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				for_exit++;
-				if (((int)for_exit) == 2) {
+				if (for_exit == 2) {
 					finishAffinity();
 				}
 				else {
@@ -736,7 +734,7 @@ public class MainActivity extends AppCompatActivity {
 					};
 					// The second press must come within 2700 ms of the first. Otherwise the count
 					// goes back to 0 and the next press only shows the toast again.
-					_timer.schedule(repeat_to_exit, (int)(2700));
+					_timer.schedule(repeat_to_exit, 2700);
 				}
 			}
 		});
@@ -791,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
 		back1.setElevation(3 * pixelDpi4);
 		// Ripple over the blue circle. The one empty state set applies the colour in every state.
 		ColorStateList csl4 = new ColorStateList(new int[][]{new int[0]}, new int[]{0xFFE0E0E0});
-		RippleDrawable ripple4 = new RippleDrawable(csl4, (Drawable) defaultBackground4, null);
+		RippleDrawable ripple4 = new RippleDrawable(csl4, defaultBackground4, null);
 		back1.setBackground(ripple4);
 		back1.setClickable(true);
 		
@@ -803,7 +801,7 @@ public class MainActivity extends AppCompatActivity {
 		defaultBackground5.setCornerRadius(360 * pixelDpi5);
 		back2.setElevation(3 * pixelDpi5);
 		ColorStateList csl5 = new ColorStateList(new int[][]{new int[0]}, new int[]{0xFFE0E0E0});
-		RippleDrawable ripple5 = new RippleDrawable(csl5, (Drawable) defaultBackground5, null);
+		RippleDrawable ripple5 = new RippleDrawable(csl5, defaultBackground5, null);
 		back2.setBackground(ripple5);
 		back2.setClickable(true);
 		
@@ -839,7 +837,7 @@ public class MainActivity extends AppCompatActivity {
 		defaultBackground9.setCornerRadius(360 * pixelDpi9);
 		back3.setElevation(3 * pixelDpi9);
 		ColorStateList csl9 = new ColorStateList(new int[][]{new int[0]}, new int[]{0xFFE0E0E0});
-		RippleDrawable ripple9 = new RippleDrawable(csl9, (Drawable) defaultBackground9, null);
+		RippleDrawable ripple9 = new RippleDrawable(csl9, defaultBackground9, null);
 		back3.setBackground(ripple9);
 		back3.setClickable(true);
 		
@@ -858,7 +856,7 @@ public class MainActivity extends AppCompatActivity {
 		defaultBackground11.setCornerRadius(360 * pixelDpi11);
 		add_folder2.setElevation(3 * pixelDpi11);
 		ColorStateList csl11 = new ColorStateList(new int[][]{new int[0]}, new int[]{0xFFE0E0E0});
-		RippleDrawable ripple11 = new RippleDrawable(csl11, (Drawable) defaultBackground11, null);
+		RippleDrawable ripple11 = new RippleDrawable(csl11, defaultBackground11, null);
 		add_folder2.setBackground(ripple11);
 		add_folder2.setClickable(true);
 		
@@ -870,7 +868,7 @@ public class MainActivity extends AppCompatActivity {
 		defaultBackground12.setCornerRadius(360 * pixelDpi12);
 		add_file2.setElevation(3 * pixelDpi12);
 		ColorStateList csl12 = new ColorStateList(new int[][]{new int[0]}, new int[]{0xFFE0E0E0});
-		RippleDrawable ripple12 = new RippleDrawable(csl12, (Drawable) defaultBackground12, null);
+		RippleDrawable ripple12 = new RippleDrawable(csl12, defaultBackground12, null);
 		add_file2.setBackground(ripple12);
 		add_file2.setClickable(true);
 	}
@@ -938,7 +936,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		for_exit++;
-		if (((int)for_exit) == 2) {
+		if (for_exit == 2) {
 			finishAffinity();
 		}
 		else {
@@ -954,7 +952,7 @@ public class MainActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(repeat_to_exit, (int)(2700));
+			_timer.schedule(repeat_to_exit, 2700);
 		}
 	}
 	
