@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -155,9 +156,9 @@ public class EditActivity extends AppCompatActivity {
 		super.onCreate(_savedInstanceState);
 		setContentView(R.layout.edit);
 		initialize(_savedInstanceState);
-		// -1 is PERMISSION_DENIED. The logic starts here only when both storage permissions are
-		// already granted. Otherwise it starts from onRequestPermissionsResult.
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != -1 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
+		// The logic starts here only when both storage permissions are already granted. Otherwise
+		// it starts from onRequestPermissionsResult.
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
 			initializeLogic();
 		}
 		else {
@@ -254,7 +255,7 @@ public class EditActivity extends AppCompatActivity {
 				ClipboardManager clipboard = (ClipboardManager) EditActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText("clipboard", edittext1.getText().toString());
 				clipboard.setPrimaryClip(clip);
-				TastyToast.makeText(getApplicationContext(), "Copied", 1, 1);
+				TastyToast.makeText(getApplicationContext(), "Copied", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 			}
 		});
 		
@@ -283,7 +284,7 @@ public class EditActivity extends AppCompatActivity {
 				// change, so an enabled save_btn means unsaved changes, and onBackPressed relies
 				// on that.
 				FileUtil.writeFile(path3, edittext1.getText().toString());
-				TastyToast.makeText(getApplicationContext(), "File Saved", 1, 1);
+				TastyToast.makeText(getApplicationContext(), "File Saved", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 				imageview3.setImageResource(R.drawable.save2);
 				save_btn.setEnabled(false);
 			}
@@ -331,7 +332,7 @@ public class EditActivity extends AppCompatActivity {
 							}
 						}
 						else {
-							TastyToast.makeText(getApplicationContext(), "Word Not Found", 1, 3);
+							TastyToast.makeText(getApplicationContext(), "Word Not Found", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 						}
 					}
 				}
@@ -413,15 +414,15 @@ public class EditActivity extends AppCompatActivity {
 									// regex. Because setText replaces the whole text, the undo
 									// history records the change as a single edit.
 									edittext1.setText(edittext1.getText().toString().replace(edittext2.getText().toString(), input.getText().toString()));
-									TastyToast.makeText(getApplicationContext(), "Replaced", 1, 1);
+									TastyToast.makeText(getApplicationContext(), "Replaced", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 								}
 								else {
-									TastyToast.makeText(getApplicationContext(), "Replacement word not founded", 1, 3);
+									TastyToast.makeText(getApplicationContext(), "Replacement word not founded", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 								}
 								replace.dismiss();
 							}
 							else {
-								TastyToast.makeText(getApplicationContext(), "Please input word for replacement", 1, 3);
+								TastyToast.makeText(getApplicationContext(), "Please input word for replacement", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 							}
 						}
 					});
@@ -502,15 +503,15 @@ public class EditActivity extends AppCompatActivity {
 									// With an empty selection, the input is inserted at the cursor
 									// and nothing is removed.
 									edittext1.getText().replace(Math.min(edittext1.getSelectionStart(), edittext1.getSelectionEnd()), Math.max(edittext1.getSelectionStart(), edittext1.getSelectionEnd()), input.getText().toString());
-									TastyToast.makeText(getApplicationContext(), "Replaced", 1, 1);
+									TastyToast.makeText(getApplicationContext(), "Replaced", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 								}
 								else {
-									TastyToast.makeText(getApplicationContext(), "Replacement word not founded", 1, 3);
+									TastyToast.makeText(getApplicationContext(), "Replacement word not founded", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 								}
 								replace.dismiss();
 							}
 							else {
-								TastyToast.makeText(getApplicationContext(), "Please input word for replacement", 1, 3);
+								TastyToast.makeText(getApplicationContext(), "Please input word for replacement", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 							}
 						}
 					});
@@ -580,10 +581,10 @@ public class EditActivity extends AppCompatActivity {
 							// from the intent (path3) is deleted.
 							if (textValue.contains("path")) {
 								FileUtil.deleteFile(textValue.getString("path", ""));
-								TastyToast.makeText(getApplicationContext(), "File Deleted", 1, 1);
+								TastyToast.makeText(getApplicationContext(), "File Deleted", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 								}else{
 								FileUtil.deleteFile(path3);
-								TastyToast.makeText(getApplicationContext(), "File Deleted", 1, 1);
+								TastyToast.makeText(getApplicationContext(), "File Deleted", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 							}
 							// The screen closes after either delete branch.
 							finish();
@@ -604,7 +605,7 @@ public class EditActivity extends AppCompatActivity {
 				public boolean onLongClick(View _view) {
 					// Long press counts characters after trimming leading and trailing whitespace.
 					// A tap counts the raw length, both in UTF-16 chars.
-					TastyToast.makeText(getApplicationContext(), "Result = ( ".concat(String.valueOf(edittext1.getText().toString().trim().length()).concat(" )")), 1, 1);
+					TastyToast.makeText(getApplicationContext(), "Result = ( ".concat(String.valueOf(edittext1.getText().toString().trim().length()).concat(" )")), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 					return true;
 				}
 			});
@@ -612,7 +613,7 @@ public class EditActivity extends AppCompatActivity {
 			lenght_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					TastyToast.makeText(getApplicationContext(), "Result = ( ".concat(String.valueOf(edittext1.getText().toString().length()).concat(" )")), 1, 1);
+					TastyToast.makeText(getApplicationContext(), "Result = ( ".concat(String.valueOf(edittext1.getText().toString().length()).concat(" )")), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 				}
 			});
 			
@@ -622,7 +623,7 @@ public class EditActivity extends AppCompatActivity {
 					ClipboardManager clipboard = (ClipboardManager) EditActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("clipboard", path3);
 					clipboard.setPrimaryClip(clip);
-					TastyToast.makeText(getApplicationContext(), "Path Copied", 1, 1);
+					TastyToast.makeText(getApplicationContext(), "Path Copied", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 				}
 			});
 			
@@ -1070,12 +1071,12 @@ public class EditActivity extends AppCompatActivity {
 				public void onClick(DialogInterface _dialog, int _which) {
 					if (textValue.contains("path")) {
 						FileUtil.writeFile(textValue.getString("path", ""), edittext1.getText().toString());
-						TastyToast.makeText(getApplicationContext(), "File Saved", 1, 1);
+						TastyToast.makeText(getApplicationContext(), "File Saved", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 					}else{
 						// When no "path" preference exists, path2 is the intent path, which is
 						// also what path3 was set to.
 						FileUtil.writeFile(path2, edittext1.getText().toString());
-						TastyToast.makeText(getApplicationContext(), "File Saved", 1, 1);
+						TastyToast.makeText(getApplicationContext(), "File Saved", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 					}
 					startActivity(new Intent(EditActivity.this, MainActivity.class));
 					Animatoo.animateZoom(EditActivity.this);
@@ -1101,7 +1102,7 @@ public class EditActivity extends AppCompatActivity {
 				finish();
 			}
 			else {
-				TastyToast.makeText(getApplicationContext(), "Press again to exit", 1, 3);
+				TastyToast.makeText(getApplicationContext(), "Press again to exit", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 				replace_to_exit = new TimerTask() {
 					@Override
 					public void run() {

@@ -254,9 +254,8 @@ public class MainActivity extends AppCompatActivity {
 				file.setCancelable(true);
 				file.show();
 
-				// Style 0 is Typeface.NORMAL.
-				textview1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), 0);
-				textview2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), 0);
+				textview1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), Typeface.NORMAL);
+				textview2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), Typeface.NORMAL);
 				
 				// This anonymous subclass sets the radius and colour inline. The radius is in raw
 				// pixels, 30 here, and is not scaled by density.
@@ -473,8 +472,8 @@ public class MainActivity extends AppCompatActivity {
 				folder.setCancelable(true);
 				folder.show();
 
-				textview1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), 0);
-				textview2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), 0);
+				textview1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), Typeface.NORMAL);
+				textview2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), Typeface.NORMAL);
 				
 				bg.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int a, int b) {
@@ -745,9 +744,8 @@ public class MainActivity extends AppCompatActivity {
 		// The first numbered name tried is name1, for example "notes1.txt".
 		createFolder = 1;
 		createFile = 1;
-		// Style 1 is Typeface.BOLD, for the title. textview6 uses normal style.
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), 1);
-		textview6.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), 0);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), Typeface.BOLD);
+		textview6.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/prototype.ttf"), Typeface.NORMAL);
 		getWindow().setStatusBarColor(0xFFF2F2F2);
 		int pixelDpi = (int)(getApplicationContext().getResources().getDisplayMetrics().density);
 		GradientDrawable defaultBackground = new GradientDrawable();

@@ -351,20 +351,20 @@ public class SettingsActivity extends AppCompatActivity {
 		v6.setBackground(SketchUi12RE);
 		v6.setClickable(true); 
 		// Each call loads the font asset again. A missing file makes createFromAsset throw a
-		// RuntimeException, which would stop onCreate. Style 0 is Typeface.NORMAL.
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		textview6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		v1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		v2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		v3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		v4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		v5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
-		v6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), 0);
+		// RuntimeException, which would stop onCreate.
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		textview6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		v1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		v2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		v3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		v4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		v5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+		v6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
 	}
 	
 	/**
