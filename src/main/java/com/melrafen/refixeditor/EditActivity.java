@@ -121,7 +121,7 @@ public class EditActivity extends AppCompatActivity {
 	private AlertDialog.Builder back_to_save;
 	private AlertDialog replace;
 	private SharedPreferences textValue;
-	private TimerTask replace_to_exit;
+	private TimerTask repeat_to_exit;
 	
 	private String path = "";
 	private String path2 = "";
@@ -131,7 +131,7 @@ public class EditActivity extends AppCompatActivity {
 	 * editable. Both the edit toggle and initializeLogic depend on this pairing.
 	 */
 	private KeyListener key;
-	private String keyListner = "";
+	private String keyListener = "";
 	private double disable_enable_edittext = 0;
 	private String find = "";
 	private String text = "";
@@ -350,7 +350,7 @@ public class EditActivity extends AppCompatActivity {
 				
 				LinearLayout bg = v.findViewById(R.id.bg);
 				EditText input = v.findViewById(R.id.edittext1);
-				TextView titlle = v.findViewById(R.id.textview1);
+				TextView title = v.findViewById(R.id.textview1);
 				TextView sub = v.findViewById(R.id.textview2);
 				Button confirm = v.findViewById(R.id.confirm);
 				Button cancel = v.findViewById(R.id.cancel);
@@ -379,7 +379,7 @@ public class EditActivity extends AppCompatActivity {
 				replace.show();
 				
 				
-				titlle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+				title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
 				sub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
 				
 				
@@ -447,7 +447,7 @@ public class EditActivity extends AppCompatActivity {
 					replace.setView(v);
 					LinearLayout bg = v.findViewById(R.id.bg);
 					EditText input = v.findViewById(R.id.edittext1);
-					TextView titlle = v.findViewById(R.id.textview1);
+					TextView title = v.findViewById(R.id.textview1);
 					TextView sub = v.findViewById(R.id.textview2);
 					Button confirm = v.findViewById(R.id.confirm);
 					Button cancel = v.findViewById(R.id.cancel);
@@ -472,7 +472,7 @@ public class EditActivity extends AppCompatActivity {
 					replace.setCancelable(true);
 					replace.show();
 					
-					titlle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
+					title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
 					sub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/prototype.ttf"), Typeface.NORMAL);
 					
 					var gr = new GradientDrawable() {
@@ -1103,7 +1103,7 @@ public class EditActivity extends AppCompatActivity {
 			}
 			else {
 				TastyToast.makeText(getApplicationContext(), "Press again to exit", TastyToast.LENGTH_LONG, TastyToast.ERROR);
-				replace_to_exit = new TimerTask() {
+				repeat_to_exit = new TimerTask() {
 					@Override
 					public void run() {
 						// The Timer runs its tasks on its own thread, so the reset is moved onto
@@ -1116,7 +1116,7 @@ public class EditActivity extends AppCompatActivity {
 						});
 					}
 				};
-				_timer.schedule(replace_to_exit, 2700);
+				_timer.schedule(repeat_to_exit, 2700);
 			}
 		}
 	}

@@ -67,7 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
 	
 	private Intent openDevActivity = new Intent();
 	private Intent tgChannels = new Intent();
-	private Intent chnagelog = new Intent();
+	private Intent changelog = new Intent();
 	private Intent help = new Intent();
 	private Intent support = new Intent();
 	
@@ -192,8 +192,8 @@ public class SettingsActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				try{
 					
-					chnagelog.setAction(Intent.ACTION_VIEW);
-					chnagelog.setClass(getApplicationContext(), ChangelogActivity.class);
+					changelog.setAction(Intent.ACTION_VIEW);
+					changelog.setClass(getApplicationContext(), ChangelogActivity.class);
 					startActivity(new Intent(SettingsActivity.this, ChangelogActivity.class));
 					Animatoo.animateZoom(SettingsActivity.this);
 					
