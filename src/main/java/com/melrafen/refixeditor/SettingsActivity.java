@@ -227,7 +227,7 @@ public class SettingsActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		// Window.setStatusBarColor exists only from API 21 onward.
 		getWindow().setStatusBarColor(Color.parseColor("#F2F2F2"));
-		android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable();
+		GradientDrawable SketchUi = new GradientDrawable();
 		// Density is truncated to an int before scaling, so at density 2.75 the radius is 10 * 2 =
 		// 20 px rather than 27.5 px. At density 0.75 it becomes 0, which gives square corners and
 		// no elevation. The same truncation repeats for every d variable below.
@@ -236,43 +236,43 @@ public class SettingsActivity extends AppCompatActivity {
 		SketchUi.setCornerRadius((float)(10d * d));
 		title.setElevation((float)(5d * d));
 		title.setBackground(SketchUi);
-		android.graphics.drawable.GradientDrawable SketchUi1 = new android.graphics.drawable.GradientDrawable();
+		GradientDrawable SketchUi1 = new GradientDrawable();
 		int d1 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		SketchUi1.setColor(0xffffffff);
 		SketchUi1.setCornerRadius((float)(10d * d1));
 		l1.setElevation((float)(5d * d1));
 		l1.setBackground(SketchUi1);
-		android.graphics.drawable.GradientDrawable SketchUi2 = new android.graphics.drawable.GradientDrawable();
+		GradientDrawable SketchUi2 = new GradientDrawable();
 		int d2 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		SketchUi2.setColor(0xffffffff);
 		SketchUi2.setCornerRadius((float)(10d * d2));
 		l2.setElevation((float)(5d * d2));
 		l2.setBackground(SketchUi2);
-		android.graphics.drawable.GradientDrawable SketchUi3 = new android.graphics.drawable.GradientDrawable();
+		GradientDrawable SketchUi3 = new GradientDrawable();
 		int d3 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		SketchUi3.setColor(0xffffffff);
 		SketchUi3.setCornerRadius((float)(10d * d3));
 		l3.setElevation((float)(5d * d3));
 		l3.setBackground(SketchUi3);
-		android.graphics.drawable.GradientDrawable SketchUi4 = new android.graphics.drawable.GradientDrawable();
+		GradientDrawable SketchUi4 = new GradientDrawable();
 		int d4 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		SketchUi4.setColor(0xffffffff);
 		SketchUi4.setCornerRadius((float)(10d * d4));
 		l4.setElevation((float)(5d * d4));
 		l4.setBackground(SketchUi4);
-		android.graphics.drawable.GradientDrawable SketchUi5 = new android.graphics.drawable.GradientDrawable();
+		GradientDrawable SketchUi5 = new GradientDrawable();
 		int d5 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		SketchUi5.setColor(0xffffffff);
 		SketchUi5.setCornerRadius((float)(10d * d5));
 		l5.setElevation((float)(5d * d5));
 		l5.setBackground(SketchUi5);
-		android.graphics.drawable.GradientDrawable SketchUi6 = new android.graphics.drawable.GradientDrawable();
+		GradientDrawable SketchUi6 = new GradientDrawable();
 		int d6 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		SketchUi6.setColor(0xffffffff);
 		SketchUi6.setCornerRadius((float)(10d * d6));
 		l6.setElevation((float)(5d * d6));
 		l6.setBackground(SketchUi6);
-		android.graphics.drawable.GradientDrawable SketchUi7 = new android.graphics.drawable.GradientDrawable();
+		GradientDrawable SketchUi7 = new GradientDrawable();
 		// Every button gets its own drawable instance, so a state change on one button does not
 		// affect the others.
 		int d7 = (int)getApplicationContext().getResources().getDisplayMetrics().density; SketchUi7.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
@@ -290,7 +290,7 @@ public class SettingsActivity extends AppCompatActivity {
 			SketchUi7,null);
 			v1.setBackground(SketchUi7RE);
 			v1.setClickable(true); 
-	android.graphics.drawable.GradientDrawable SketchUi8 = new android.graphics.drawable.GradientDrawable();
+	GradientDrawable SketchUi8 = new GradientDrawable();
 		int d8 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		SketchUi8.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM); 
 		SketchUi8.setColors(new int[]{0xFF4357F6, 0xFF4357F6 });
@@ -302,7 +302,7 @@ public class SettingsActivity extends AppCompatActivity {
 		SketchUi8,null);
 		v2.setBackground(SketchUi8RE);
 		v2.setClickable(true); 
-	android.graphics.drawable.GradientDrawable SketchUi9 = new android.graphics.drawable.GradientDrawable();
+	GradientDrawable SketchUi9 = new GradientDrawable();
 		int d9 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		SketchUi9.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM); 
 		SketchUi9.setColors(new int[]{0xFF4357F6, 0xFF4357F6 });
@@ -314,7 +314,7 @@ public class SettingsActivity extends AppCompatActivity {
 		SketchUi9,null);
 		v3.setBackground(SketchUi9RE);
 		v3.setClickable(true); 
-	android.graphics.drawable.GradientDrawable SketchUi10 = new android.graphics.drawable.GradientDrawable();
+	GradientDrawable SketchUi10 = new GradientDrawable();
 		int d10 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		SketchUi10.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM); 
 		SketchUi10.setColors(new int[]{0xFF4357F6, 0xFF4357F6 });
@@ -326,7 +326,7 @@ public class SettingsActivity extends AppCompatActivity {
 		SketchUi10,null);
 		v4.setBackground(SketchUi10RE);
 		v4.setClickable(true); 
-	android.graphics.drawable.GradientDrawable SketchUi11 = new android.graphics.drawable.GradientDrawable();
+	GradientDrawable SketchUi11 = new GradientDrawable();
 		int d11 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		SketchUi11.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM); 
 		SketchUi11.setColors(new int[]{0xFF4357F6, 0xFF4357F6 });
@@ -338,7 +338,7 @@ public class SettingsActivity extends AppCompatActivity {
 		SketchUi11,null);
 		v5.setBackground(SketchUi11RE);
 		v5.setClickable(true); 
-	android.graphics.drawable.GradientDrawable SketchUi12 = new android.graphics.drawable.GradientDrawable();
+	GradientDrawable SketchUi12 = new GradientDrawable();
 		int d12 = (int)getApplicationContext().getResources().getDisplayMetrics().density;
 		SketchUi12.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM); 
 		SketchUi12.setColors(new int[]{0xFF4357F6, 0xFF4357F6 });
