@@ -941,7 +941,7 @@ public class EditActivity extends AppCompatActivity {
 				return true;
 			}
 			int textHashCode = mTextView.getText().toString().hashCode();
-			int oldTextHashCode = Integer.valueOf(hash).intValue();
+			int oldTextHashCode = Integer.parseInt(hash);
 			if (textHashCode != oldTextHashCode)    {
 				return false;
 			}
